@@ -58,7 +58,7 @@ final class OracleSRIDProvider implements ISRIDProvider
             resultSet = JDBCUtilities.executeSelect(connection, query, null, false);
             if (resultSet.next())
             {
-                srid = resultSet.getInt(1);
+                srid = resultSet.getObject(1) != null ? resultSet.getInt(1) : -1;
             }
             // -1 is cached as well when no row comes back, so a code without a mapping is not
             // queried again.
