@@ -131,6 +131,19 @@ public final class OracleExample
     }
 
     /**
+     * A cursor over NAME, GEOM and SEEN of the places by name, reading GEOM through the SDO_GEOMETRY handler.
+     */
+    static OracleResultSetCursor cursor(final Connection connection, final AttributeDefinitionCollection definitions)
+    {
+        final Map<String, IAttributeValueHandler> handlers = Collections.singletonMap("GEOM",
+                OracleAttributeValueHandlerFactory.getInstance()
+                        .createHandler(definitions.getAttributeDefinitions().get(1)));
+        return new OracleResultSetCursor(connection, new OracleFilterExecutor(new OracleFilterToSQL()).execute(
+                connection, source("PLACES"), definitions, new SelectList("NAME", "GEOM", "SEEN"), NO_WHERE, "NAME",
+                OrderByDirection.ASC, null, null, null), null, definitions, handlers, null);
+    }
+
+    /**
      * Reads and closes the result set: a line a row, its columns separated by a space.
      */
     static List<String> rows(final ResultSet resultSet) throws SQLException
@@ -184,12 +197,7 @@ public final class OracleExample
             System.out.println("mode of REGION: " + mode(connection, "PLACES", "REGION", null, null));
             System.out.println("mode of KIND per REGION: " + mode(connection, "PLACES", "KIND", "REGION", null));
 
-            final Map<String, IAttributeValueHandler> handlers = Collections.singletonMap("GEOM",
-                    OracleAttributeValueHandlerFactory.getInstance()
-                            .createHandler(definitions.getAttributeDefinitions().get(1)));
-            final OracleResultSetCursor cursor = new OracleResultSetCursor(connection, executor.execute(connection,
-                    source("PLACES"), definitions, new SelectList("NAME", "GEOM", "SEEN"), NO_WHERE, "NAME",
-                    OrderByDirection.ASC, null, null, null), null, definitions, handlers, null);
+            final OracleResultSetCursor cursor = cursor(connection, definitions);
             while (cursor.next())
             {
                 final List<FeatureAttributeValue> values = cursor.getValues();

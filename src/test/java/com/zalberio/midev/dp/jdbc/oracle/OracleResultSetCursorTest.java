@@ -1,19 +1,13 @@
 package com.zalberio.midev.dp.jdbc.oracle;
 
-import static com.zalberio.midev.dp.jdbc.oracle.OracleExample.NO_WHERE;
-import static com.zalberio.midev.dp.jdbc.oracle.OracleExample.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.zalberio.midev.feature.util.AttributeDefinitionCollection;
 import com.zalberio.midev.feature.util.FeatureAttributeValue;
 import com.zalberio.midev.geometry.FeatureGeometry;
-import com.zalberio.midev.language.filter.SelectList;
-import com.zalberio.midev.util.OrderByDirection;
 
 import java.sql.SQLException;
 import java.time.LocalTime;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,12 +21,7 @@ public class OracleResultSetCursorTest extends PlacesTestCase
 
     private List<FeatureAttributeValue> read(final String name) throws SQLException
     {
-        final AttributeDefinitionCollection definitions = OracleExample.definitions(m_connection);
-        m_cursor = new OracleResultSetCursor(m_connection, new OracleFilterExecutor(new OracleFilterToSQL())
-                .execute(m_connection, source("PLACES"), definitions, new SelectList("NAME", "GEOM", "SEEN"),
-                        NO_WHERE, "NAME", OrderByDirection.ASC, null, null, null), null, definitions,
-                Collections.singletonMap("GEOM", OracleAttributeValueHandlerFactory.getInstance()
-                        .createHandler(definitions.getAttributeDefinitions().get(1))), null);
+        m_cursor = OracleExample.cursor(m_connection, OracleExample.definitions(m_connection));
         while (m_cursor.next())
         {
             if (name.equals(m_cursor.getValues().get(0).getValue()))
