@@ -4,7 +4,6 @@ import com.zalberio.midev.dp.jdbc.core.IAttributeValueHandlerFactory;
 import com.zalberio.midev.dp.sql.support.internal.IAttributeValueHandler;
 import com.zalberio.midev.feature.AttributeType;
 import com.zalberio.midev.feature.IAttributeDefinition;
-import com.zalberio.midev.feature.IAttributeValue;
 import com.zalberio.midev.geometry.FeatureGeometry;
 
 import java.sql.Array;
