@@ -25,10 +25,11 @@ final class OracleAttributeValueHandlerFactory implements IAttributeValueHandler
         // Attributes: SDO_GTYPE, SDO_SRID, SDO_POINT, SDO_ELEM_INFO, SDO_ORDINATES.
         final Object[] attributes = ((Struct) value).getAttributes();
         final Integer srid = attributes[1] == null ? null : ((Number) attributes[1]).intValue();
-        final Object[] numbers = attributes[2] != null ? ((Struct) attributes[2]).getAttributes()
+        final boolean isPoint = attributes[2] != null;
+        final Object[] numbers = isPoint ? ((Struct) attributes[2]).getAttributes()
                 : (Object[]) ((Array) attributes[4]).getArray();
         // A point's attributes are X, Y and Z; only X and Y are kept.
-        final double[] ordinates = new double[attributes[2] != null ? 2 : numbers.length];
+        final double[] ordinates = new double[isPoint ? 2 : numbers.length];
         for (int i = 0; i < ordinates.length; i++)
         {
             ordinates[i] = ((Number) numbers[i]).doubleValue();
