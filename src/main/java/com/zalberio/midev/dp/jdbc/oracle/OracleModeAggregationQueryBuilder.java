@@ -536,8 +536,9 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
     }
 
     /**
-     * Returns the GROUP_BY attributes as a comma-separated list, each prefixed with tableName and
-     * carrying its alias when present. It returns null when there are none.
+     * Returns the GROUP_BY attributes as a comma-separated list, each prefixed with tableName. It returns
+     * null when there are none. No alias is added: the list also serves as a GROUP BY list, and the joins
+     * and the ordering name the columns, while the query returns only the mode column.
      */
     private String constructSelectFromGroupBy(final AggregatingSearch search, final String tableName)
     {
@@ -549,14 +550,6 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
                 selectBuilder.append(tableName)
                              .append('.')
                              .append(m_filterToSql.quoteIdentifier(aggregatingQueryAttribute.getAttributeName()));
-                if (aggregatingQueryAttribute.getAlias() != null)
-                {
-                    selectBuilder.append(' ')
-                                 .append(m_filterToSql.getAliasTerm())
-                                 .append(' ')
-                                 .append(aggregatingQueryAttribute.getAlias());
-                }
-
                 selectBuilder.append(',');
             }
         }

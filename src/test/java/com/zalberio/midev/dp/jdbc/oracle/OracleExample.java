@@ -113,7 +113,8 @@ public final class OracleExample
     }
 
     /**
-     * The mode of an attribute over a table, for each value of the group attribute when one is given.
+     * The mode of an attribute over a table, for each value of the group attribute when one is given; the
+     * group attribute carries the alias GROUPED.
      */
     static List<String> mode(final Connection connection, final String table, final String attribute,
             final String groupAttribute, final NearestFilter filter) throws SQLException
@@ -122,7 +123,7 @@ public final class OracleExample
                 "MODE");
         final AggregatingSelectList selectList = groupAttribute == null ? new AggregatingSelectList(mode)
                 : new AggregatingSelectList(
-                        new AggregatingQueryAttribute(groupAttribute, AggregatingOperation.GROUP_BY, null), mode);
+                        new AggregatingQueryAttribute(groupAttribute, AggregatingOperation.GROUP_BY, "GROUPED"), mode);
         final OracleFilterToSQL filterToSql = new OracleFilterToSQL();
         final OracleModeAggregationQueryBuilder builder = new OracleModeAggregationQueryBuilder(filterToSql,
                 new GenericAggregationQueryBuilder(filterToSql));

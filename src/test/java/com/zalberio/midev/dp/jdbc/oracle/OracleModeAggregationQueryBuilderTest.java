@@ -28,6 +28,7 @@ public class OracleModeAggregationQueryBuilderTest extends PlacesTestCase
     @Test
     public void modePerGroupIsOrderedByTheGroupAndKeepsTheNullGroup() throws Exception
     {
+        // The group attribute has an alias, which must leave the grouping and the joins on REGION intact.
         // NORTH: SHOP twice, PARK once; SOUTH: a tie; the NULL region: PARK.
         assertEquals(Arrays.asList("SHOP", "null", "PARK"), mode(m_connection, "PLACES", "KIND", "REGION", null));
     }

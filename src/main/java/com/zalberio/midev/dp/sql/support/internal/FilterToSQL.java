@@ -35,9 +35,4 @@ public abstract class FilterToSQL
     {
         return '"' + identifier + '"';
     }
-
-    public String getAliasTerm()
-    {
-        return "AS";
-    }
 }
