@@ -48,7 +48,6 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
      *         including parameter bindings, in the given database.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public SQLFragment<BoundParameter> buildQuery(final AggregatingSearch search,
                                                   final Map<IJDBCTableDefinition, String> tableDefinitions,
                                                   final IJDBCTableMetadata tableMetadata,
