@@ -123,8 +123,8 @@ class OracleJDBCQueryAttributeDefinitionProvider
         // NULL, so the method returns null.
         try (ResultSet resultSet = JDBCUtilities.executeSelect(connection, aggregateQuery)) {
             if (resultSet.next()) {
-                Object sdo_geom = resultSet.getObject(1);
-                if (sdo_geom != null) {
+                Object sdoGeometry = resultSet.getObject(1);
+                if (sdoGeometry != null) {
                     // The SDO_GEOMETRY value is converted through the Oracle value handler, and
                     // its envelope is used as the extents.
                     final IGeometryAttributeDefinition attributeDefinition =
@@ -133,7 +133,7 @@ class OracleJDBCQueryAttributeDefinitionProvider
                             OracleAttributeValueHandlerFactory.getInstance().createHandler(attributeDefinition);
                     // A scratch holder that receives the converted geometry.
                     final IAttributeValue attributeValue = new AllType();
-                    handler.fromExternalRepresentation(sdo_geom, attributeValue, attributeDefinition);
+                    handler.fromExternalRepresentation(sdoGeometry, attributeValue, attributeDefinition);
                     return attributeValue.getFeatureGeometry().getEnvelope();
                 }
             }

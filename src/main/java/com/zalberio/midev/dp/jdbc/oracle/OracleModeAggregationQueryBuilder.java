@@ -194,7 +194,7 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
         builder.append("(SELECT PSEUDO_TBL1.")
                .append(modeAttributeName)
                .append(", ");
-        addInneryQueryWithoutGroupBy(builder, modeAttributeName, from, where);
+        addInnerQueryWithoutGroupBy(builder, modeAttributeName, from, where);
         builder.append(" FROM ");
         addFirstInnermostQueryWithoutGroupBy(builder, modeAttributeName, from, where);
         builder.append(" WHERE PSEUDO_TBL1.CNT1 = ");
@@ -206,10 +206,10 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
     /**
      * (SELECT COUNT(PSEUDO_TBL1."dimInputCLLI") FROM (SELECT "dimInputCLLI", COUNT("dimInputCLLI") AS CNT1 FROM "FEATURE"."tbl_0" GROUP BY "dimInputCLLI") PSEUDO_TBL1 WHERE PSEUDO_TBL1.CNT1 = (SELECT MAX(PSEUDO_TBL2.CNT2) FROM (SELECT COUNT("dimInputCLLI") AS CNT2 FROM "FEATURE"."tbl_0" GROUP BY "dimInputCLLI") PSEUDO_TBL2)) AS CNT
      */
-    private void addInneryQueryWithoutGroupBy(final SQLFragment.Builder<BoundParameter> builder,
-                                              final String modeAttributeName,
-                                              final String from,
-                                              final SQLFragment<BoundParameter> where)
+    private void addInnerQueryWithoutGroupBy(final SQLFragment.Builder<BoundParameter> builder,
+                                             final String modeAttributeName,
+                                             final String from,
+                                             final SQLFragment<BoundParameter> where)
     {
         // Repeats the same filtered group-and-compare subquery to count how many values reach the
         // maximum. A result of 1 means there is no tie.
@@ -448,9 +448,9 @@ final class OracleModeAggregationQueryBuilder implements IAggregationQueryBuilde
         final String innerGroupBy = buildInnerGroupBy(groupBy, modeAttributeName);
         // The inner derived table is aliased PSEUDO_TBL2, so the outer select must reference its
         // columns through that name.
-        String selectClause1 = selectClause.replaceAll("PSEUDO_TBL1", "PSEUDO_TBL2");
+        String pseudoTbl2SelectClause = selectClause.replaceAll("PSEUDO_TBL1", "PSEUDO_TBL2");
         builder.append("(SELECT ")
-               .append(selectClause1)
+               .append(pseudoTbl2SelectClause)
                .append(", MAX(PSEUDO_TBL2.CNT2) AS CNT3 FROM (SELECT ")
                .append(groupBy)
                .append(", COUNT(")
